@@ -127,6 +127,7 @@ public class MainActivity extends AppCompatActivity implements OnMenuItemClickLi
 
                         // Each feed switch resets paging and clears the list before fetching, so
                         // posts from the previous feed are not mixed in.
+                        mToolBarTextView.setText("Health Tips");
                         pageCount = 1;
                         count = 0;
                         arrayList.clear();
@@ -217,15 +218,17 @@ public class MainActivity extends AppCompatActivity implements OnMenuItemClickLi
                             listItemAdapter = new ListItemAdapter(getApplicationContext(), arrayList, mTypeface);
                             listView.setAdapter(listItemAdapter);
                             // The adapter is rebuilt over the whole list, so the list jumps to
-                            // count. That is row 0 after page 1, row 8 after page 2, row 16 after
-                            // page 3, which is near the start of the page just added.
+                            // count. That is row 0 after page 1, row 10 after page 2, row 20 after
+                            // page 3, which is the start of the page just added.
                             listView.setSelection(count);
-                            count = count + 8;
+                            count = count + 10;
 
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        listItemAdapter.notifyDataSetChanged();
+                        if (listItemAdapter != null) {
+                            listItemAdapter.notifyDataSetChanged();
+                        }
                     }
                 }, new Response.ErrorListener() {
             @Override
@@ -355,6 +358,7 @@ public class MainActivity extends AppCompatActivity implements OnMenuItemClickLi
             Intent i = new Intent(this, YouTubeList.class);
             startActivity(i);
         } else if (position == 0) {
+            mToolBarTextView.setText("Health Tips");
             pageCount = 1;
             count = 0;
             arrayList.clear();

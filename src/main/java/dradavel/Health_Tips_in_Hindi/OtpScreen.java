@@ -56,12 +56,12 @@ public class OtpScreen extends AppCompatActivity {
         AppController.getInstance().trackEvent("HEALTHAPP", "VIEW", "OTP SCREEN");
 
         fragmentManager = getSupportFragmentManager();
+        mTypeface = Typeface.createFromAsset(getAssets(), "RobotoSlab-Regular.ttf");
         initToolbar();
 
         pDialog = new SpotsDialog(this, R.style.Custom);
         pDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         sharedpreferences = getSharedPreferences(AndroidOs.MyPREFERENCES, 0);
-        mTypeface = Typeface.createFromAsset(getAssets(), "RobotoSlab-Regular.ttf");
         editOTP = (EditText) findViewById(R.id.editOTP);
         submit = (Button) findViewById(R.id.submit);
         txtResendCode = (TextView) findViewById(R.id.txtResendCode);
@@ -123,8 +123,8 @@ public class OtpScreen extends AppCompatActivity {
 
                         try {
                             JSONObject jsonObject = new JSONObject(response);
-                            // Only status "1" is handled. Any other status closes the dialog and
-                            // shows nothing, leaving the screen as it was.
+                            // Status "1" logs in. Any other status shows the server's message
+                            // and leaves the screen as it was.
                             if (jsonObject.getString("status").equals("1")){
 
                                 SharedPreferences.Editor editor = sharedpreferences.edit();
@@ -140,6 +140,8 @@ public class OtpScreen extends AppCompatActivity {
                                 // return to code entry.
                                 finish();
 
+                            } else {
+                                Toast.makeText(getApplicationContext(), jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                             }
 
                         } catch (JSONException e) {
@@ -147,6 +149,7 @@ public class OtpScreen extends AppCompatActivity {
                             // effect.
                             pDialog.dismiss();
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -182,11 +185,14 @@ public class OtpScreen extends AppCompatActivity {
 
                                 String strMessage =  jsonObject.getString("message");
                                 Toast.makeText(getApplicationContext(), strMessage, Toast.LENGTH_SHORT).show();
+                            } else {
+                                Toast.makeText(getApplicationContext(), jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                             }
 
                         } catch (JSONException e) {
                             pDialog.dismiss();
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_SHORT).show();
                         }
 
                     }

@@ -141,6 +141,14 @@ public class MainActivityTest extends StandInServerTest {
     }
 
     @Test
+    public void firstAnswerWithoutPostsLeavesTheListEmpty() throws Exception {
+        // Under /webapi_e the stand-in answers every call with a status object that has no posts.
+        System.setProperty(AppController.API_URL_PROPERTY, System.getProperty(AppController.API_URL_PROPERTY) + "/webapi_e");
+        launch();
+        assertTrue(activity.arrayList.isEmpty());
+    }
+
+    @Test
     public void backTwiceWithinASecondExits() throws Exception {
         launch();
         activity.onBackPressed();

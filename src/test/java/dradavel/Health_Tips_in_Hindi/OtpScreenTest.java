@@ -37,6 +37,7 @@ public class OtpScreenTest extends StandInServerTest {
         assertTrue(server.codes.isEmpty());
 
         submit(screen, "wrong");
+        assertEquals("Wrong code.", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
         assertNull(preferences.getString(AndroidOs.LoginOption, null));
 
