@@ -256,59 +256,59 @@ public class MainActivity extends AppCompatActivity implements OnMenuItemClickLi
     private List<MenuObject> getMenuObjects() {
         List<MenuObject> menuObjects = new ArrayList<>();
 
-        MenuObject se = new MenuObject("Latest Tips");
-        se.setResource(R.drawable.heartplus);
+        MenuObject latestTips = new MenuObject("Latest Tips");
+        latestTips.setResource(R.drawable.heartplus);
 
-        MenuObject send = new MenuObject("Beauty");
-        send.setResource(R.drawable.non_beauty);
+        MenuObject beauty = new MenuObject("Beauty");
+        beauty.setResource(R.drawable.non_beauty);
 
-        MenuObject like = new MenuObject("Skin Care");
-        like.setResource(R.drawable.non_skin_care);
+        MenuObject skinCare = new MenuObject("Skin Care");
+        skinCare.setResource(R.drawable.non_skin_care);
 
-        MenuObject addFr = new MenuObject("Make Up");
-        addFr.setResource(R.drawable.non_make_up);
+        MenuObject makeUp = new MenuObject("Make Up");
+        makeUp.setResource(R.drawable.non_make_up);
 
-        MenuObject addFr1 = new MenuObject("Beauty Products");
-        addFr1.setResource(R.drawable.non_beauty_products);
+        MenuObject beautyProducts = new MenuObject("Beauty Products");
+        beautyProducts.setResource(R.drawable.non_beauty_products);
 
-        MenuObject addFr2 = new MenuObject("Diet & Fitness");
-        addFr2.setResource(R.drawable.non_diet_fitness);
+        MenuObject dietFitness = new MenuObject("Diet & Fitness");
+        dietFitness.setResource(R.drawable.non_diet_fitness);
 
-        MenuObject addFr3 = new MenuObject("Weight Loss");
-        addFr3.setResource(R.drawable.non_weight_loss);
+        MenuObject weightLoss = new MenuObject("Weight Loss");
+        weightLoss.setResource(R.drawable.non_weight_loss);
 
-        MenuObject addFr4 = new MenuObject("Yoga");
-        addFr4.setResource(R.drawable.non_yoga);
+        MenuObject yoga = new MenuObject("Yoga");
+        yoga.setResource(R.drawable.non_yoga);
 
-        MenuObject addFr5 = new MenuObject("Food");
-        addFr5.setResource(R.drawable.non_food);
+        MenuObject food = new MenuObject("Food");
+        food.setResource(R.drawable.non_food);
 
-        MenuObject addFr6 = new MenuObject("Health & Disease");
-        addFr6.setResource(R.drawable.non_health_disease);
+        MenuObject healthDisease = new MenuObject("Health & Disease");
+        healthDisease.setResource(R.drawable.non_health_disease);
 
-        MenuObject addFr7 = new MenuObject("Love & Relationship");
-        addFr7.setResource(R.drawable.non_sex_relatinship);
+        MenuObject loveRelationship = new MenuObject("Love & Relationship");
+        loveRelationship.setResource(R.drawable.non_sex_relatinship);
 
-        MenuObject addFr8 = new MenuObject("Home Remedies");
-        addFr8.setResource(R.drawable.non_home_remedies);
+        MenuObject homeRemedies = new MenuObject("Home Remedies");
+        homeRemedies.setResource(R.drawable.non_home_remedies);
 
 
-        MenuObject addFr9 = new MenuObject("Health Videos");
-        addFr9.setResource(R.drawable.non_videos);
+        MenuObject healthVideos = new MenuObject("Health Videos");
+        healthVideos.setResource(R.drawable.non_videos);
 
-        menuObjects.add(se);
-        menuObjects.add(send);
-        menuObjects.add(like);
-        menuObjects.add(addFr);
-        menuObjects.add(addFr1);
-        menuObjects.add(addFr2);
-        menuObjects.add(addFr3);
-        menuObjects.add(addFr4);
-        menuObjects.add(addFr5);
-        menuObjects.add(addFr6);
-        menuObjects.add(addFr7);
-        menuObjects.add(addFr8);
-        menuObjects.add(addFr9);
+        menuObjects.add(latestTips);
+        menuObjects.add(beauty);
+        menuObjects.add(skinCare);
+        menuObjects.add(makeUp);
+        menuObjects.add(beautyProducts);
+        menuObjects.add(dietFitness);
+        menuObjects.add(weightLoss);
+        menuObjects.add(yoga);
+        menuObjects.add(food);
+        menuObjects.add(healthDisease);
+        menuObjects.add(loveRelationship);
+        menuObjects.add(homeRemedies);
+        menuObjects.add(healthVideos);
 
         return menuObjects;
     }
