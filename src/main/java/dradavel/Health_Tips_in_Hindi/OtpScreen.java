@@ -61,7 +61,7 @@ public class OtpScreen extends AppCompatActivity {
 
         pDialog = new SpotsDialog(this, R.style.Custom);
         pDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        sharedpreferences = getSharedPreferences(AndroidOs.MyPREFERENCES, 0);
+        sharedpreferences = getSharedPreferences(AndroidOs.MyPREFERENCES, MODE_PRIVATE);
         editOTP = (EditText) findViewById(R.id.editOTP);
         submit = (Button) findViewById(R.id.submit);
         txtResendCode = (TextView) findViewById(R.id.txtResendCode);
