@@ -171,7 +171,9 @@ public class OtpScreen extends AppCompatActivity {
             }
         };
         AppController.getInstance().addToRequestQueue(strRequest);
-    }public void resendRequest(String url){
+    }
+
+    public void resendRequest(String url){
         StringRequest strRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
