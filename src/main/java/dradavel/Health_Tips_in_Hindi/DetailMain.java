@@ -17,9 +17,9 @@ public class DetailMain extends AppCompatActivity {
 
         AppController.getInstance().trackEvent("HEALTHAPP", "VIEW", "DETAIL SCREEN");
 
-        TextView txtTitle = (TextView) findViewById(R.id.txtTitle);
-        NetworkImageView imgPost = (NetworkImageView) findViewById(R.id.imgPost);
-        TextView txtDetail = (TextView) findViewById(R.id.txtDetail);
+        TextView txtTitle = findViewById(R.id.txtTitle);
+        NetworkImageView imgPost = findViewById(R.id.imgPost);
+        TextView txtDetail = findViewById(R.id.txtDetail);
         txtTitle.setText(getIntent().getStringExtra("strTitle"));
         txtTitle.setTypeface(MainActivity.mTypeface);
         imgPost.setImageUrl(getIntent().getStringExtra("strImgUrl"), AppController.getInstance().getImageLoader());

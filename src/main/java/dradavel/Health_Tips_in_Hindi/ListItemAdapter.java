@@ -46,10 +46,10 @@ public class ListItemAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.list_item, parent, false);
         }
         GatterSetter gatterSetter = arrayList.get(position);
-        TextView txtTitle = (TextView) convertView.findViewById(R.id.txtTitle);
+        TextView txtTitle = convertView.findViewById(R.id.txtTitle);
         txtTitle.setText(gatterSetter.getStrTitle());
         txtTitle.setTypeface(typeface);
-        NetworkImageView imgPost = (NetworkImageView) convertView.findViewById(R.id.imgPost);
+        NetworkImageView imgPost = convertView.findViewById(R.id.imgPost);
         imgPost.setImageUrl(gatterSetter.getStrContentImage(), AppController.getInstance().getImageLoader());
         return convertView;
     }

@@ -80,8 +80,8 @@ public class MainActivity extends AppCompatActivity implements OnMenuItemClickLi
         // arrayCat must be filled before the loop below builds one category view per entry.
         initCategory();
 
-        layoutCategory = (LinearLayout) findViewById(R.id.layoutCategory);
-        listView = (ListView) findViewById(R.id.listView);
+        layoutCategory = findViewById(R.id.layoutCategory);
+        listView = findViewById(R.id.listView);
         pDialog.show();
         // url keeps the base without a page number, so the scroll listener can append the current
         // pageCount.
@@ -110,8 +110,8 @@ public class MainActivity extends AppCompatActivity implements OnMenuItemClickLi
         for (int i = 0; i < arrayCat.size(); i++) {
             final CategoryGetSet categoryGetSet = arrayCat.get(i);
             final View view = getLayoutInflater().inflate(R.layout.category_item, null);
-            TextView txt_beauty_and_style = (TextView) view.findViewById(R.id.txt_beauty_and_style);
-            ImageView imgCategoryIcon = (ImageView) view.findViewById(R.id.imgCategoryIcon);
+            TextView txt_beauty_and_style = view.findViewById(R.id.txt_beauty_and_style);
+            ImageView imgCategoryIcon = view.findViewById(R.id.imgCategoryIcon);
             txt_beauty_and_style.setText(categoryGetSet.getStrCategory());
             txt_beauty_and_style.setTypeface(mTypeface);
             imgCategoryIcon.setBackgroundResource(categoryGetSet.getIntIcons());
@@ -314,8 +314,8 @@ public class MainActivity extends AppCompatActivity implements OnMenuItemClickLi
     }
 
     private void initToolbar() {
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        mToolBarTextView = (TextView) findViewById(R.id.text_view_toolbar_title);
+        Toolbar mToolbar = findViewById(R.id.toolbar);
+        mToolBarTextView = findViewById(R.id.text_view_toolbar_title);
         mToolbar.setNavigationIcon(null);
         mToolbar.setLogo(R.mipmap.ic_app_icon);
         mToolBarTextView.setText("Health Tips");

@@ -62,9 +62,9 @@ public class OtpScreen extends AppCompatActivity {
         pDialog = new SpotsDialog(this, R.style.Custom);
         pDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         sharedpreferences = getSharedPreferences(AndroidOs.MyPREFERENCES, MODE_PRIVATE);
-        editOTP = (EditText) findViewById(R.id.editOTP);
-        submit = (Button) findViewById(R.id.submit);
-        txtResendCode = (TextView) findViewById(R.id.txtResendCode);
+        editOTP = findViewById(R.id.editOTP);
+        submit = findViewById(R.id.submit);
+        txtResendCode = findViewById(R.id.txtResendCode);
         editOTP.setTypeface(mTypeface);
 
         Bundle bundle = getIntent().getExtras();
@@ -100,9 +100,9 @@ public class OtpScreen extends AppCompatActivity {
     }
 
     private void initToolbar() {
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar mToolbar = findViewById(R.id.toolbar);
         mToolbar.setLogo(R.mipmap.ic_app_icon);
-        mToolBarTextView = (TextView) findViewById(R.id.text_view_toolbar_title);
+        mToolBarTextView = findViewById(R.id.text_view_toolbar_title);
         mToolBarTextView.setText("Mobile Verification");
         mToolBarTextView.setTypeface(mTypeface);
         setSupportActionBar(mToolbar);

@@ -47,10 +47,10 @@ public class YouTubeList extends AppCompatActivity {
         AppController.getInstance().trackEvent("HEALTHAPP", "VIEW", "VIDEO SCREEN");
 
         Typeface mTypeface = Typeface.createFromAsset(getAssets(), "RobotoSlab-Regular.ttf");
-        TextView mToolBarTextView = (TextView) findViewById(R.id.text_view_toolbar_title);
+        TextView mToolBarTextView = findViewById(R.id.text_view_toolbar_title);
         mToolBarTextView.setText("Health Videos");
         mToolBarTextView.setTypeface(mTypeface);
-        listView = (ListView) findViewById(R.id.listView);
+        listView = findViewById(R.id.listView);
         listItemAdapter = new ListItemAdapter(getApplicationContext(), arrayList, mTypeface);
         listView.setAdapter(listItemAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
